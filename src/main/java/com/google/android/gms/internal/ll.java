@@ -1,0 +1,41 @@
+package com.google.android.gms.internal;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.http.AndroidHttpClient;
+import android.os.Build;
+
+import java.io.File;
+
+public final class ll
+{
+  /**
+   * Builds and starts a request queue with a disk cache in the app's cache directory under
+   * "volley".
+   */
+  public static atl a(Context context, lg httpStack)
+  {
+    File cacheDir = new File(context.getCacheDir(), "volley");
+    String userAgent = "volley/0";
+    try
+    {
+      String packageName = context.getPackageName();
+      int versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+      // Room for the name plus "/" and the version code digits, e.g. "com.x" (5) + 12 = 17.
+      int capacity = String.valueOf(packageName).length() + 12;
+      userAgent = new StringBuilder(capacity).append(packageName).append("/").append(versionCode).toString();
+    }
+    catch (PackageManager.NameNotFoundException exception)
+    {
+      // keeps the default user agent
+    }
+    // SDK 9 and above use lh; older devices wrap AndroidHttpClient, which is the only path that
+    // uses the user agent.
+    lg stack = Build.VERSION.SDK_INT >= 9 ? new lh() : new jl(AndroidHttpClient.newInstance(userAgent));
+    ce network = new ce(stack);
+    atl queue = new atl(new fh(cacheDir), network);
+    // The queue is started before it is returned, so callers can add requests at once.
+    queue.a();
+    return queue;
+  }
+}
