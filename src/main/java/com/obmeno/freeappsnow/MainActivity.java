@@ -4,11 +4,11 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.h;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -23,9 +23,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d;
-import c.l;
-import c.m;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.j;
@@ -33,7 +33,7 @@ import com.smallsmart.purefreeapk.R;
 import com.obmeno.freeappsnow.adapter.ApplicationAdapter;
 import com.obmeno.freeappsnow.api.ApiService;
 import com.obmeno.freeappsnow.api.SettingsStore;
-import com.obmeno.freeappsnow.data.sort.SortOrder;
+import com.obmeno.freeappsnow.api.sort.SortOrder;
 import com.obmeno.freeappsnow.dialog.ChangelogDialogFragment;
 import com.obmeno.freeappsnow.model.FreeApp;
 
@@ -48,8 +48,8 @@ import java.util.Locale;
  * Lists free apps with ads mixed in, supports sorting, searching and hiding installed apps.
  */
 public class MainActivity
-  extends c_2
-  implements SearchView.c_2
+  extends AppCompatActivity
+  implements SearchView.OnQueryTextListener
 {
   /**
    * With these values ads land at item indexes 6, 13, 20, ... of the displayed list.
@@ -77,7 +77,7 @@ public class MainActivity
   
   private ApiService createApiService()
   {
-    return new m.a_2().a(getResources().getString(R.string.api_url)).a(c.a.a.a_2.a()).a().a(ApiService.class);
+    return new Retrofit.Builder().baseUrl(getResources().getString(R.string.api_url)).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(ApiService.class);
   }
   
   private List<Object> filterInstalled(List<FreeApp> apps)
@@ -140,13 +140,13 @@ public class MainActivity
       // Resets the previous selection back to the normal text colour before colouring the new
       // item.
       SpannableString title = new SpannableString(this.selectedSortItem.getTitle());
-      int color = android.support.v4.b.a_2.c(getApplicationContext(), R.color.primary_text);
+      int color = android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.primary_text);
       title.setSpan(new ForegroundColorSpan(color), 0, title.length(), 0);
       this.selectedSortItem.setTitle(title);
     }
     this.selectedSortItem = item;
     SpannableString title = new SpannableString(item.getTitle());
-    int color = android.support.v4.b.a_2.c(getApplicationContext(), R.color.primary);
+    int color = android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.primary);
     title.setSpan(new ForegroundColorSpan(color), 0, title.length(), 0);
     item.setTitle(title);
   }
@@ -187,14 +187,14 @@ public class MainActivity
   
   private void loadApplications(final boolean refresh)
   {
-    this.apiService.listFreeApps().a(new d<List<FreeApp>>()
+    this.apiService.listFreeApps().enqueue(new Callback<List<FreeApp>>()
     {
       @Override
-      public void a(c.b_2<List<FreeApp>> call, l<List<FreeApp>> response)
+      public void onResponse(retrofit2.Call<List<FreeApp>> call, Response<List<FreeApp>> response)
       {
         // The app list is copied so later sorting and filtering never change the response body.
         MainActivity.this.applications = new ArrayList<>();
-        for (FreeApp app : response.a()) {
+        for (FreeApp app : response.body()) {
           MainActivity.this.applications.add(app);
         }
         MainActivity.this.showStartInfo(MainActivity.this.applications);
@@ -222,21 +222,21 @@ public class MainActivity
       
       // On failure nothing happens, so a pull-to-refresh indicator stays spinning.
       @Override
-      public void a(c.b_2<List<FreeApp>> call, Throwable throwable) {}
+      public void onFailure(retrofit2.Call<List<FreeApp>> call, Throwable throwable) {}
     });
   }
   
   private void showSnackbar(String message)
   {
-    Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, 0);
-    TextView textView = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, 0);
+    TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
     if (Build.VERSION.SDK_INT >= 17) {
       // 4 is TEXT_ALIGNMENT_CENTER; older devices use gravity 1, CENTER_HORIZONTAL.
       textView.setTextAlignment(4);
     } else {
       textView.setGravity(1);
     }
-    snackbar.b();
+    snackbar.show();
   }
   
   private void showStartInfo(List<FreeApp> apps)
@@ -294,14 +294,14 @@ public class MainActivity
   }
   
   @Override
-  public boolean a(String query)
+  public boolean onQueryTextSubmit(String query)
   {
-    // Submitting a query does nothing extra; filtering already happens on every text change in b.
+    // Submitting a query does nothing extra; filtering already happens on every text change in onQueryTextChange.
     return false;
   }
   
   @Override
-  public boolean b(String query)
+  public boolean onQueryTextChange(String query)
   {
     // Before the first load completes, the query is ignored and false is returned.
     if ((this.applicationAdapter != null) && (this.applications != null))
@@ -331,17 +331,17 @@ public class MainActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     com.google.android.gms.ads.i.a(this, "ca-app-pub-0000000000000000~0000000000");
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     // One column, vertical orientation.
     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
     this.recyclerViewApplications.setLayoutManager(layoutManager);
     this.apiService = createApiService();
     loadApplications(false);
     // Pull to refresh reloads through the same path but keeps the adapter.
-    this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2()
+    this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
     {
       @Override
-      public void a()
+      public void onRefresh()
       {
         MainActivity.this.loadApplications(true);
       }
@@ -412,16 +412,16 @@ public class MainActivity
       @Override
       public boolean onMenuItemClick(MenuItem item)
       {
-        h dialog = new ChangelogDialogFragment();
-        n fragmentManager = MainActivity.this.e();
-        s transaction = fragmentManager.a();
+        DialogFragment dialog = new ChangelogDialogFragment();
+        FragmentManager fragmentManager = MainActivity.this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Any changelog dialog already showing is removed in the same transaction, so at most one
         // is open.
-        android.support.v4.a.i previous = fragmentManager.a("changelog_dialog");
+        android.support.v4.app.Fragment previous = fragmentManager.findFragmentByTag("changelog_dialog");
         if (previous != null) {
-          transaction.a(previous);
+          transaction.remove(previous);
         }
-        dialog.a(transaction, "changelog_dialog");
+        dialog.show(transaction, "changelog_dialog");
         return true;
       }
     });

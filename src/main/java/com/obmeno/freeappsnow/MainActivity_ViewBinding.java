@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.smallsmart.purefreeapk.R;
 
@@ -21,9 +21,9 @@ public class MainActivity_ViewBinding
   public MainActivity_ViewBinding(MainActivity target, View source)
   {
     this.target = target;
-    target.progressBar = a_2.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.swipeRefreshLayout = a_2.a(source, R.id.swipeContainer, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerViewApplications = a_2.a(source, R.id.recyclerViewApplications, "field 'recyclerViewApplications'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerViewApplications = Utils.findRequiredViewAsType(source, R.id.recyclerViewApplications, "field 'recyclerViewApplications'", RecyclerView.class);
   }
   
   @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.j;
 import com.smallsmart.purefreeapk.R;
 import com.obmeno.freeappsnow.MainActivity;
@@ -103,9 +103,9 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the list layout.
                 final FreeApp app = (FreeApp) items.get(position);
                 // "=w300" is appended to the icon URL to request a 300-pixel-wide image.
-                c_2.b(context)
-                        .a(app.getIconUrl()+"=w300")
-                        .a(applicationHolder.applicationIcon);
+                Glide.with(context)
+                        .load(app.getIconUrl()+"=w300")
+                        .into(applicationHolder.applicationIcon);
                 applicationHolder.applicationTitle.setText(app.getName());
                 applicationHolder.applicationDeveloper.setText(app.getDeveloper());
                 // The symbol comes from the device locale, not from the price's own currency, so
@@ -133,7 +133,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 AdViewHolder adHolder = (AdViewHolder) holder;
 
                 j adView = (j) items.get(position);
-                ViewGroup adCardView = (ViewGroup) adHolder.a;
+                ViewGroup adCardView = (ViewGroup) adHolder.itemView;
 
                 // Clears whatever ad a recycled container last held before adding this position's
                 // ad.
@@ -210,6 +210,6 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setItems(List<Object> originalList) {
         this.items = new ArrayList<>(originalList.size());
         this.items.addAll(originalList);
-        this.c();
+        this.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,7 @@
 package com.obmeno.freeappsnow.api;
 
-import c.b.f;
-import c.b.k;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
 
 import com.obmeno.freeappsnow.model.FreeApp;
 
@@ -11,7 +11,7 @@ public interface ApiService {
     /**
      * Fetches the whole free-app list in one request with a fixed User-Agent.
      */
-    @f(a = "api/v1/freeapps")
-    @k(a = "User-Agent: FreeAppsNow 1.1")
-    c.b_2<List<FreeApp>> listFreeApps();
+    @GET("api/v1/freeapps")
+    @Headers("User-Agent: FreeAppsNow 1.1")
+    retrofit2.Call<List<FreeApp>> listFreeApps();
 }

@@ -18,21 +18,21 @@ public class ChangelogDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with a null parent because the AlertDialog becomes the view's container, so
         // layout params from a root would not apply.
-        ChangeLogRecyclerView chgList = (ChangeLogRecyclerView) ((LayoutInflater) h().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        ChangeLogRecyclerView chgList = (ChangeLogRecyclerView) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.changelog_fragment_dialogmaterial, null);
 
-        // Built with the activity from h() and the app's dialog style; the list sets its own
+        // Built with the activity from getActivity() and the app's dialog style; the list sets its own
         // content from the layout.
-        return new AlertDialog.Builder(h(),R.style.AlertDialogStyle)
-                .a("Changelog")
-                .b(chgList)
-                .a("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getActivity(),R.style.AlertDialogStyle)
+                .setTitle("Changelog")
+                .setView(chgList)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .create();
 
     }
 }

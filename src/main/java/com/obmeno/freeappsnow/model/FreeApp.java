@@ -1,6 +1,7 @@
 package com.obmeno.freeappsnow.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -15,48 +16,48 @@ import java.util.TimeZone;
  */
 public class FreeApp implements Serializable {
 
-    @com.google.a.a.a_2
-    @c_2(a = "app_id")
+    @Expose
+    @SerializedName("app_id")
     private Integer appId;
 
-    @com.google.a.a.a_2
-    @c_2(a = "package_name")
+    @Expose
+    @SerializedName("package_name")
     private String packageName;
 
-    @com.google.a.a.a_2
-    @c_2(a = "name_en")
+    @Expose
+    @SerializedName("name_en")
     private String name;
 
-    @com.google.a.a.a_2
-    @c_2(a = "dev_name")
+    @Expose
+    @SerializedName("dev_name")
     private String developer;
 
-    @com.google.a.a.a_2
-    @c_2(a = "num_downloads")
+    @Expose
+    @SerializedName("num_downloads")
     private Integer downloads;
 
-    @com.google.a.a.a_2
-    @c_2(a = "rating")
+    @Expose
+    @SerializedName("rating")
     private Float rating;
 
-    @com.google.a.a.a_2
-    @c_2(a = "icon_url")
+    @Expose
+    @SerializedName("icon_url")
     private String iconUrl;
 
-    @com.google.a.a.a_2
-    @c_2(a = "offer_end_date")
+    @Expose
+    @SerializedName("offer_end_date")
     private String offerEndDate;
 
-    @com.google.a.a.a_2
-    @c_2(a = "org_price")
+    @Expose
+    @SerializedName("org_price")
     private Float originalPrice;
 
-    @com.google.a.a.a_2
-    @c_2(a = "contains_inapp")
+    @Expose
+    @SerializedName("contains_inapp")
     private Integer containsInApp;
 
-    @com.google.a.a.a_2
-    @c_2(a = "contains_ads")
+    @Expose
+    @SerializedName("contains_ads")
     private Integer containsAds;
 
     /**
