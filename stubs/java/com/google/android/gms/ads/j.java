@@ -17,17 +17,9 @@ public class j extends ViewGroup {
     this.adUnitId = adUnitId;
   }
 
-  public String getAdUnitId() {
-    return adUnitId;
-  }
-
   public void setAdSize(d_2 adSize) {
     this.adSize = adSize;
     requestLayout();
-  }
-
-  public d_2 getAdSize() {
-    return adSize;
   }
 
   /** Loads the ad of the request; this stand-in has no ad to load. */
