@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -79,17 +80,14 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     Path served = Files.createTempFile("freeapps", ".json");
-    Files.copy(Paths.get(System.getProperty("app.data")), served, StandardCopyOption.REPLACE_EXISTING);
+    serve(Paths.get(System.getProperty("app.data")), served);
     activity = Robolectric.buildActivity(MainActivity.class).get();
     int port = Uri.parse(activity.getString(R.string.api_url)).getPort();
     ApiServer server = new ApiServer(port, served, Paths.get("stubs/icons"));
     try {
       activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-      for (int i = 0; i < 1000 && activity.recyclerViewApplications.getAdapter() == null; i++) {
+      for (int i = 0; i < 1000 && activity.progressBar.getVisibility() == View.VISIBLE; i++) {
         idle(1);
-      }
-      if (activity.recyclerViewApplications.getAdapter() == null) {
-        throw new IllegalStateException("the list did not load from " + activity.getString(R.string.api_url));
       }
       System.out.println("Opened " + activity.getTitle());
       show();
@@ -103,7 +101,7 @@ public class StartApp {
       screenshot(System.getProperty("app.screenshot"));
     } finally {
       server.stop();
-      Files.delete(served);
+      Files.deleteIfExists(served);
     }
   }
 
@@ -122,7 +120,7 @@ public class StartApp {
     } else if (step.startsWith("search:")) {
       ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(argument, false);
     } else if (step.startsWith("data:")) {
-      Files.copy(Paths.get(argument), served, StandardCopyOption.REPLACE_EXISTING);
+      serve(Paths.get(argument), served);
     } else if (step.equals("swipe")) {
       // What SwipeRefreshLayout does once a pull ends: shows the indicator and calls the app's
       // listener.
@@ -151,6 +149,15 @@ public class StartApp {
     idle(50);
   }
 
+  /** The stand-in serves a copy of from; a file that is missing is missing there too (HTTP 404). */
+  private static void serve(Path from, Path served) throws IOException {
+    if (Files.exists(from)) {
+      Files.copy(from, served, StandardCopyOption.REPLACE_EXISTING);
+    } else {
+      Files.deleteIfExists(served);
+    }
+  }
+
   private RecyclerView.ViewHolder holder(RecyclerView list, int position) {
     RecyclerView.Adapter adapter = list.getAdapter();
     RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
@@ -165,8 +172,9 @@ public class StartApp {
   private void show() {
     RecyclerView list = activity.recyclerViewApplications;
     SettingsStore settings = new SettingsStore(activity);
-    System.out.println("Rows (" + list.getAdapter().getItemCount() + "), sort " + settings.getSortOrder() + ", hide installed " + settings.isHideInstalled() + ":");
-    for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+    int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    System.out.println("Rows (" + count + "), sort " + settings.getSortOrder() + ", hide installed " + settings.isHideInstalled() + ":");
+    for (int position = 0; position < count; position++) {
       View row = row(position);
       if (list.getAdapter().getItemViewType(position) == 1) {
         View ad = ((ViewGroup) row).getChildAt(0);
@@ -177,6 +185,9 @@ public class StartApp {
       }
     }
     TextView snackbar = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+    if (activity.progressBar.getVisibility() == View.VISIBLE || activity.swipeRefreshLayout.isRefreshing()) {
+      System.out.println("Still loading: the indicator spins");
+    }
     System.out.println("Snackbar: " + (snackbar == null ? "(none)" : snackbar.getText()));
     if (dialog != null && dialog.isShowing()) {
       System.out.println("Dialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView(), new ArrayList<String>())));

@@ -192,6 +192,12 @@ public class MainActivity
       @Override
       public void onResponse(retrofit2.Call<List<FreeApp>> call, Response<List<FreeApp>> response)
       {
+        // A non-success status has no body and is reported like a failed request.
+        if (!response.isSuccessful())
+        {
+          onFailure(call, new retrofit2.HttpException(response));
+          return;
+        }
         // The app list is copied so later sorting and filtering never change the response body.
         MainActivity.this.applications = new ArrayList<>();
         for (FreeApp app : response.body()) {
@@ -202,9 +208,9 @@ public class MainActivity
         List items = new ArrayList<>(MainActivity.this.applications.size());
         items.addAll(MainActivity.this.applications);
         MainActivity.this.insertAds(items);
-        // Refresh reuses the existing adapter; the first load creates it and hides the progress
-        // bar (8 is GONE).
-        if (refresh)
+        // Refresh reuses the adapter once it exists; otherwise the load creates it and hides the
+        // progress bar (8 is GONE).
+        if (refresh && MainActivity.this.applicationAdapter != null)
         {
           MainActivity.this.applicationAdapter.setItems(items);
           MainActivity.this.swipeRefreshLayout.setRefreshing(false);
@@ -214,15 +220,21 @@ public class MainActivity
           MainActivity.this.applicationAdapter = new ApplicationAdapter(items, MainActivity.this);
           MainActivity.this.recyclerViewApplications.setAdapter(MainActivity.this.applicationAdapter);
           MainActivity.this.progressBar.setVisibility(8);
+          MainActivity.this.swipeRefreshLayout.setRefreshing(false);
         }
         // Runs after the adapter exists, because sortApplications does nothing while the adapter
         // is null.
         MainActivity.this.sortApplications(MainActivity.this.applications, MainActivity.this.settingsStore.getSortOrder());
       }
       
-      // On failure nothing happens, so a pull-to-refresh indicator stays spinning.
+      // On failure both indicators stop and a message says so; the list keeps what it showed.
       @Override
-      public void onFailure(retrofit2.Call<List<FreeApp>> call, Throwable throwable) {}
+      public void onFailure(retrofit2.Call<List<FreeApp>> call, Throwable throwable)
+      {
+        MainActivity.this.progressBar.setVisibility(8);
+        MainActivity.this.swipeRefreshLayout.setRefreshing(false);
+        MainActivity.this.showSnackbar(MainActivity.this.getString(R.string.load_failed));
+      }
     });
   }
   
@@ -316,10 +328,8 @@ public class MainActivity
           matches.add(app);
         }
       }
-      List items = new ArrayList<>(matches.size());
-      items.addAll(matches);
-      insertAds(items);
-      this.applicationAdapter.setItems(items);
+      // The matches are shown in the stored sort, without hidden installed apps.
+      sortApplications(matches, this.settingsStore.getSortOrder());
       return true;
     }
     return false;

@@ -179,20 +179,40 @@ public class MainActivityTest {
     }
   }
 
+  /** What SwipeRefreshLayout does once a pull ends: shows the indicator and calls the app's listener. */
+  private static void pull(final MainActivity activity) throws Exception {
+    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    activity.swipeRefreshLayout.setRefreshing(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
+    waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+  }
+
   @Test
   public void pullToRefreshShowsTheNewDataInTheSameAdapter() throws Exception {
     serve(app(1, "Alpha", 1, 1, 1, 0, 0, 5));
     final MainActivity activity = open();
     RecyclerView.Adapter adapter = activity.recyclerViewApplications.getAdapter();
     serve(app(1, "Alpha", 1, 1, 1, 0, 0, 5), app(2, "Beta", 1, 1, 1, 0, 0, 5));
-    // What SwipeRefreshLayout does once a pull ends: shows the indicator and calls the app's listener.
-    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-    listener.setAccessible(true);
-    activity.swipeRefreshLayout.setRefreshing(true);
-    ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
-    waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+    pull(activity);
     assertSame(adapter, activity.recyclerViewApplications.getAdapter());
     assertEquals(Arrays.asList("Beta", "Alpha"), rows(activity));
+  }
+
+  @Test
+  public void saysWhenALoadFailsAndLoadsOnTheNextPull() throws Exception {
+    // No data file yet: the API answers 404.
+    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+    TextView snackbar = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+    assertEquals(activity.getString(R.string.load_failed), snackbar.getText().toString());
+    serve(app(1, "Alpha", 1, 1, 1, 0, 0, 5));
+    pull(activity);
+    assertEquals(Arrays.asList("Alpha"), rows(activity));
+    // A body that is not the JSON list fails the request itself; pull() checks that the indicator stops.
+    Files.write(data, "oops".getBytes(StandardCharsets.UTF_8));
+    pull(activity);
+    assertEquals(Arrays.asList("Alpha"), rows(activity));
   }
 
   private static List<Integer> highlighted(Menu menu, int color) {
@@ -231,11 +251,19 @@ public class MainActivityTest {
   public void searchFiltersByNameIgnoringCase() throws Exception {
     serve(app(1, "Alpha", 1, 1, 1, 0, 0, 5), app(2, "Beta", 1, 1, 1, 0, 0, 5), app(3, "alphabet", 1, 1, 1, 0, 0, 5));
     MainActivity activity = open();
-    SearchView search = (SearchView) menu(activity).findItem(R.id.action_search).getActionView();
+    Menu menu = menu(activity);
+    SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
     search.setQuery("ALPHA", false);
-    assertEquals(Arrays.asList("Alpha", "alphabet"), rows(activity));
+    // In the stored sort, newest first.
+    assertEquals(Arrays.asList("alphabet", "Alpha"), rows(activity));
+    PackageInfo installed = new PackageInfo();
+    installed.packageName = "com.example.app3";
+    installed.applicationInfo = new ApplicationInfo();
+    installed.applicationInfo.packageName = installed.packageName;
+    shadowOf(activity.getPackageManager()).installPackage(installed);
+    menu.performIdentifierAction(R.id.hide_installed_apps, 0);
     search.setQuery("", false);
-    assertEquals(3, rows(activity).size());
+    assertEquals(Arrays.asList("Beta", "Alpha"), rows(activity));
   }
 
   @Test

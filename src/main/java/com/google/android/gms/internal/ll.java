@@ -29,9 +29,9 @@ public final class ll
     {
       // keeps the default user agent
     }
-    // SDK 9 and above use lh; older devices wrap AndroidHttpClient, which is the only path that
-    // uses the user agent.
-    lg stack = Build.VERSION.SDK_INT >= 9 ? new lh() : new jl(AndroidHttpClient.newInstance(userAgent));
+    // A given stack is used as it is; else SDK 9 and above use lh and older devices wrap
+    // AndroidHttpClient, which is the only path that uses the user agent.
+    lg stack = httpStack != null ? httpStack : Build.VERSION.SDK_INT >= 9 ? new lh() : new jl(AndroidHttpClient.newInstance(userAgent));
     ce network = new ce(stack);
     atl queue = new atl(new fh(cacheDir), network);
     // The queue is started before it is returned, so callers can add requests at once.
