@@ -1,6 +1,7 @@
 package com.obmeno.freeappsnow;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -15,8 +16,10 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -123,8 +126,8 @@ public class MainActivity
   
   private List<String> getInstalledPackageNames()
   {
-    // Flag 128 is GET_META_DATA; only package names are read from the result.
-    List<ApplicationInfo> installedApplications = getPackageManager().getInstalledApplications(128);
+    // Only package names are read from the result.
+    List<ApplicationInfo> installedApplications = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
     List<String> packageNames = new ArrayList<>(installedApplications.size());
     for (ApplicationInfo info : installedApplications) {
       packageNames.add(info.packageName);
@@ -209,7 +212,7 @@ public class MainActivity
         items.addAll(MainActivity.this.applications);
         MainActivity.this.insertAds(items);
         // Refresh reuses the adapter once it exists; otherwise the load creates it and hides the
-        // progress bar (8 is GONE).
+        // progress bar.
         if (refresh && MainActivity.this.applicationAdapter != null)
         {
           MainActivity.this.applicationAdapter.setItems(items);
@@ -219,7 +222,7 @@ public class MainActivity
         {
           MainActivity.this.applicationAdapter = new ApplicationAdapter(items, MainActivity.this);
           MainActivity.this.recyclerViewApplications.setAdapter(MainActivity.this.applicationAdapter);
-          MainActivity.this.progressBar.setVisibility(8);
+          MainActivity.this.progressBar.setVisibility(View.GONE);
           MainActivity.this.swipeRefreshLayout.setRefreshing(false);
         }
         // Runs after the adapter exists, because sortApplications does nothing while the adapter
@@ -231,7 +234,7 @@ public class MainActivity
       @Override
       public void onFailure(retrofit2.Call<List<FreeApp>> call, Throwable throwable)
       {
-        MainActivity.this.progressBar.setVisibility(8);
+        MainActivity.this.progressBar.setVisibility(View.GONE);
         MainActivity.this.swipeRefreshLayout.setRefreshing(false);
         MainActivity.this.showSnackbar(MainActivity.this.getString(R.string.load_failed));
       }
@@ -240,13 +243,12 @@ public class MainActivity
   
   private void showSnackbar(String message)
   {
-    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, 0);
+    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-    if (Build.VERSION.SDK_INT >= 17) {
-      // 4 is TEXT_ALIGNMENT_CENTER; older devices use gravity 1, CENTER_HORIZONTAL.
-      textView.setTextAlignment(4);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+      textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
     } else {
-      textView.setGravity(1);
+      textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
     snackbar.show();
   }
@@ -343,7 +345,7 @@ public class MainActivity
     com.google.android.gms.ads.i.a(this, "ca-app-pub-0000000000000000~0000000000");
     ButterKnife.bind(this);
     // One column, vertical orientation.
-    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
     this.recyclerViewApplications.setLayoutManager(layoutManager);
     this.apiService = createApiService();
     loadApplications(false);

@@ -31,7 +31,7 @@ public final class ll
     }
     // A given stack is used as it is; else SDK 9 and above use lh and older devices wrap
     // AndroidHttpClient, which is the only path that uses the user agent.
-    lg stack = httpStack != null ? httpStack : Build.VERSION.SDK_INT >= 9 ? new lh() : new jl(AndroidHttpClient.newInstance(userAgent));
+    lg stack = httpStack != null ? httpStack : Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new lh() : new jl(AndroidHttpClient.newInstance(userAgent));
     ce network = new ce(stack);
     atl queue = new atl(new fh(cacheDir), network);
     // The queue is started before it is returned, so callers can add requests at once.

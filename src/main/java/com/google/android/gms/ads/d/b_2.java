@@ -38,8 +38,8 @@ public final class b_2
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     View child = getChildAt(0);
-    // Visibility 8 is GONE, so a gone child takes no space and is left unplaced.
-    if ((child != null) && (child.getVisibility() != 8))
+    // A gone child takes no space and is left unplaced.
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       int width = child.getMeasuredWidth();
       int height = child.getMeasuredHeight();
@@ -57,7 +57,7 @@ public final class b_2
     int height = 0;
     View child = getChildAt(0);
     int width;
-    if ((child != null) && (child.getVisibility() != 8))
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       width = child.getMeasuredWidth();
