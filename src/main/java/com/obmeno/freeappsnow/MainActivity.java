@@ -102,7 +102,7 @@ public class MainActivity
     {
       // Without filtering, the caller's list itself is returned, and insertAds later adds ad views
       // into it.
-      result = (List) apps;
+      result = apps;
     }
     return result;
   }
@@ -178,7 +178,7 @@ public class MainActivity
         // Screen width in dp minus 16, e.g. 1080 px at density 3.0 gives 360 - 16 = 344 dp.
         int adWidth = (int) (metrics.widthPixels / density) - 16;
         // Walks the same indexes as the insert loop, so every element cast here is an ad view.
-        for (int position = MainActivity.firstAdPosition; position < items.size(); position = MainActivity.adInterval + position)
+        for (int position = MainActivity.firstAdPosition; position < items.size(); position += MainActivity.adInterval)
         {
           j adView = (j) items.get(position);
           adView.setAdSize(new d_2(adWidth, 110));
@@ -257,11 +257,11 @@ public class MainActivity
   {
     float total = 0.0F;
     for (FreeApp app : apps) {
-      total = app.getOriginalPrice() + total;
+      total += app.getOriginalPrice();
     }
     // Prices are summed as floats and shown with two decimals next to the symbol of the default
     // locale's currency.
-    showSnackbar(getString(R.string.start_info, Integer.valueOf(apps.size()), String.format("%.2f", Float.valueOf(total)) + " " + Currency.getInstance(Locale.getDefault()).getSymbol()));
+    showSnackbar(getString(R.string.start_info, apps.size(), String.format("%.2f", total) + " " + Currency.getInstance(Locale.getDefault()).getSymbol()));
   }
   
   private void sortApplications(List<FreeApp> apps, final SortOrder sortOrder)
@@ -412,7 +412,7 @@ public class MainActivity
       {
         boolean hideInstalled = MainActivity.this.settingsStore.isHideInstalled();
         // Flips the stored flag, then rebuilds the list with the current sort order.
-        MainActivity.this.settingsStore.setHideInstalled(true ^ hideInstalled);
+        MainActivity.this.settingsStore.setHideInstalled(!hideInstalled);
         item.setChecked(MainActivity.this.settingsStore.isHideInstalled());
         MainActivity.this.sortApplications(MainActivity.this.applications, MainActivity.this.settingsStore.getSortOrder());
         return true;
