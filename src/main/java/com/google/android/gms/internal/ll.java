@@ -5,6 +5,13 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.File;
 
 public final class ll
@@ -13,7 +20,7 @@ public final class ll
    * Builds and starts a request queue with a disk cache in the app's cache directory under
    * "volley".
    */
-  public static atl a(Context context, lg httpStack)
+  public static RequestQueue a(Context context, HttpStack httpStack)
   {
     File cacheDir = new File(context.getCacheDir(), "volley");
     String userAgent = "volley/0";
@@ -29,13 +36,13 @@ public final class ll
     {
       // keeps the default user agent
     }
-    // A given stack is used as it is; else SDK 9 and above use lh and older devices wrap
+    // A given stack is used as it is; else SDK 9 and above use HurlStack and older devices wrap
     // AndroidHttpClient, which is the only path that uses the user agent.
-    lg stack = httpStack != null ? httpStack : Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new lh() : new jl(AndroidHttpClient.newInstance(userAgent));
-    ce network = new ce(stack);
-    atl queue = new atl(new fh(cacheDir), network);
+    HttpStack stack = httpStack != null ? httpStack : Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new HurlStack() : new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+    BasicNetwork network = new BasicNetwork(stack);
+    RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
     // The queue is started before it is returned, so callers can add requests at once.
-    queue.a();
+    queue.start();
     return queue;
   }
 }

@@ -1,4 +1,0 @@
-// Stand-in for the ad SDK's HTTP stack of SDK 9 and above (compile only).
-package com.google.android.gms.internal;
-
-public final class lh implements lg {}
