@@ -28,9 +28,7 @@ public final class ll
     {
       String packageName = context.getPackageName();
       int versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-      // Room for the name plus "/" and the version code digits, e.g. "com.x" (5) + 12 = 17.
-      int capacity = String.valueOf(packageName).length() + 12;
-      userAgent = new StringBuilder(capacity).append(packageName).append("/").append(versionCode).toString();
+      userAgent = packageName + "/" + versionCode;
     }
     catch (PackageManager.NameNotFoundException exception)
     {
